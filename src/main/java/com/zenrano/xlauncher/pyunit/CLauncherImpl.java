@@ -206,8 +206,8 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults {
     	steps.add(new CExecutionStep((short) 1, "run: result file found"));
     	
     	try {
-    		FileInputStream fxml = new FileInputStream(fileResultExecution);
-    		BufferedReader br = new BufferedReader(new InputStreamReader(fxml));
+    		FileInputStream traceInput = new FileInputStream(fileResultExecution);
+    		BufferedReader br = new BufferedReader(new InputStreamReader(traceInput));
     		String strLine;
     		int nbLignes = 0;
     		while ((strLine = br.readLine()) != null)  {
@@ -241,7 +241,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults {
     					
     		}
     		br.close();
-    		fxml.close();
+    		traceInput.close();
     		
     		
     		if (nbLignes == 0) {
