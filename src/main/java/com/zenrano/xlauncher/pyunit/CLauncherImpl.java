@@ -141,7 +141,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults {
         
     	String nameOut = "[" + testId + "] " + testPath +"."+testName;
 
-    	CRunner run = new CRunner(nameOut, this.pyunitInterpreter + " " + testName + ".py", this.workingDir);
+    	CRunner run = new CRunner(nameOut, this.pyunitInterpreter.toString() + " " + testName + ".py", this.workingDir);
     	
     	short status_out = run.requestAction((short) 0, (short) -2, fileResultExecution);
     	addAttachment(fileResultExecution);
